@@ -1,0 +1,261 @@
+package lcn.module.common.aspect;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.annotation.Resource;
+
+import lcn.module.common.util.DateUtil;
+import lcn.module.common.util.StringUtil;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.springframework.context.support.MessageSourceAccessor;
+import org.springframework.mail.MailSender;
+import org.springframework.mail.SimpleMailMessage;
+
+public class MobileXMLAdvice 
+{
+    Log logger = LogFactory.getLog(getClass());
+
+    @Resource(name="messageSourceAccessor")
+    private MessageSourceAccessor message;
+    
+    @Resource(name="mntrngMailSender")
+    private MailSender mntrngMailSender;
+    
+    @Resource(name="mntrngMessage")
+    private SimpleMailMessage mntrngMessage;
+    
+    private String[] receivers;
+    
+    public String[] getReceivers() {
+		return receivers;
+	}
+	public void setReceivers(String[] receivers) {
+		this.receivers = receivers;
+	}
+    
+    /**
+     * <pre>
+     * 1. MethodName  : afterThrowingCustomerDefinedExceptionExecuteMethod
+     * 2. ClassName   : MobileXMLAdvice.java
+     * 3. Comment     : 예외가 발생했을경우 처리하는 메서드
+     * </pre>
+     * @param joinPoint
+     */
+    public void afterThrowingCustomerDefinedExceptionExecuteMethod(JoinPoint joinPoint, Exception exception) 
+    {
+        
+        Signature signature = joinPoint.getSignature();
+        String targetClassName = joinPoint.getTarget().getClass().getName();
+        String ContainerName = System.getProperty("container.name");
+
+        boolean isController = targetClassName.endsWith("Controller");
+        boolean isService = targetClassName.endsWith("ServiceImpl");
+        boolean isDAO = targetClassName.endsWith("DAOImpl");
+        
+        StringBuffer logBuffer = new StringBuffer();
+        
+        logBuffer.append("\n\n");
+        if( isController ) {
+            logBuffer.append(message.getMessage("error.layer.controller.code.01",new Object[] {"Controller"}));
+        } else if( isService ) {
+            logBuffer.append(message.getMessage("error.layer.service.code.01",new Object[] {"Service"}));
+        } else if( isDAO ) {
+            logBuffer.append(message.getMessage("error.layer.dao.code.01",new Object[] {"DAO"}));
+        }
+        
+        Properties pro = System.getProperties();
+        Set set = pro.keySet();
+        
+        Iterator it = set.iterator();
+        
+        logBuffer.append("\n");
+        logBuffer.append("afterThrowingCustomerDefinedExceptionExecuteMethod        : \n");
+        logBuffer.append("container.name        : ").append(ContainerName).append("\n");
+        
+        String name;
+        while (it.hasNext()) {
+            name = (String) it.next();
+            logBuffer.append("<br>").append("name : ").append(name).append("  --  values : ").append(System.getProperty(name)).append("\n");
+        }
+        
+        logBuffer.append("ERROR_EXCEPTION       : ").append(exception.getClass()).append("\n");
+        logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
+        logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
+        logBuffer.append("Exception Contet      : ").append(exception.toString()).append("\n");
+        
+        logger.error(logBuffer.toString());
+        
+        sendEmail(targetClassName, 
+                logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
+                                                 + "] 호출 끝"
+                );
+    }
+    
+    /**
+     * <pre>
+     * 1. MethodName  : afterThrowingExceptionExecuteMethod
+     * 2. ClassName   : MobileXMLAdvice.java
+     * 3. Comment     : 예외가 발생했을경우 처리하는 메서드
+     * </pre>
+     * @param joinPoint
+     * @throws Exception 
+     */
+    public void afterThrowingExceptionExecuteMethod(JoinPoint joinPoint, Exception exception) throws Exception {
+
+        exception.printStackTrace();
+        Signature signature = joinPoint.getSignature();
+        String targetClassName = joinPoint.getTarget().getClass().getName();
+        String ContainerName = System.getProperty("container.name");
+        
+        StringBuffer logBuffer = new StringBuffer();
+        
+        logBuffer.append("\n\n");
+        
+        Properties pro = System.getProperties();
+        Set set = pro.keySet();
+        
+        Iterator it = set.iterator();
+        
+        logBuffer.append("afterThrowingExceptionExecuteMethod        : \n");
+        logBuffer.append("container.name        : ").append(ContainerName).append("\n");
+
+        String name;
+        while (it.hasNext()) {
+            name = (String) it.next();
+            logBuffer.append("<br>").append("name : ").append(name).append("  --  values : ").append(System.getProperty(name)).append("\n");
+        }
+
+        logBuffer.append("ERROR_EXCEPTION       : ").append(exception.getClass()).append("\n");
+        logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
+        logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
+        logBuffer.append("Exception Contet      : ").append(exception.toString()).append("\n");
+        
+        logger.error(logBuffer.toString());
+        sendEmail(targetClassName
+                , logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
+                + "] 호출 끝"
+                );
+        throw new RuntimeException(message.getMessage("error.sql.code.01"), exception);
+    }
+    
+    
+    public Object aroundExecuteMethod(ProceedingJoinPoint joinPoint) throws Throwable {
+        
+    	Signature signature = joinPoint.getSignature();
+        String targetClassName = joinPoint.getTarget().getClass().getName();
+        
+        String ContainerName = System.getProperty("container.name");
+        
+        boolean isController = targetClassName.endsWith("Controller");
+        boolean isService = targetClassName.endsWith("ServiceImpl");
+        boolean isDAO = targetClassName.endsWith("DAOImpl");
+        
+        StringBuffer logBuffer = new StringBuffer();
+        
+        logBuffer.append("\n\n");
+        if( isController ) {
+            logBuffer.append("[Controller]");
+        } else if( isService ) {
+            logBuffer.append("[Service   ]");
+        } else if( isDAO ) {
+            logBuffer.append("[DAO       ]");
+        }
+
+        if( isController || isService || isDAO ) {
+            logger.info(logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName() + "] 호출 시작");
+        }
+        
+        Object retVal = joinPoint.proceed();
+        
+        if( isController || isService || isDAO ) {
+            logger.info(logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName() + "] 호출 끝");
+        }
+        
+        Properties pro = System.getProperties();
+        Set set = pro.keySet();
+        
+        Iterator it = set.iterator();
+        
+        logBuffer.append("\n");
+        logBuffer.append("aroundExecuteMethod        : \n");
+        logBuffer.append("container.name        : ").append(ContainerName).append("\n");
+        
+        String name;
+        while (it.hasNext()) {
+            name = (String) it.next();
+            logBuffer.append("<br>").append("name : ").append(name).append("  --  values : ").append(System.getProperty(name)).append("\n");
+        }
+        
+        logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
+        logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
+        
+        logger.error(logBuffer.toString());
+        
+        sendEmail(targetClassName
+                , logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
+                                                 + "] 호출 끝"
+                );
+        return retVal;
+    }
+    
+    /**
+     * <pre>
+     * 1. MethodName  : sendEmail
+     * 2. ClassName   : MobileXMLAdvice.java
+     * 3. Comment     : 모니터링관련 메일을 발송한다.
+     * </pre>
+     * @param targetClassName
+     * @param content
+     */
+    private void sendEmail(String targetClassName, String content) 
+    {
+        
+        String subject = null;
+        String text = null;
+        String errorContents = null;
+        String ContainerName = System.getProperty("container.name");
+        SimpleMailMessage msg = new SimpleMailMessage(mntrngMessage);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
+        
+        subject = msg.getSubject();
+        subject = StringUtil.replace(subject, "{모니터링종류}", "샘플쇼핑온라인모니터링");
+        msg.setSubject(subject);
+        
+        text = msg.getText();
+        text = StringUtil.replace(text, "{모니터링종류}", "샘플쇼핑온라인모니터링");
+        
+        errorContents = "클래스명 : ";
+        errorContents += subject;
+        errorContents += "\n";
+        errorContents += "컨테이너명 : ";
+        errorContents += ContainerName;
+        errorContents += "에러내용 : ";
+        errorContents += content;
+        errorContents += "\n";
+        errorContents += "\n";
+        errorContents += "모니터링 시각 : ";
+        errorContents += DateUtil.convertDate(formatter.format(new Date()),"","","");
+        errorContents += "\n";
+        
+        text = StringUtil.replace(text, "{에러내용}", errorContents);
+        
+        msg.setText(text);
+        
+        for (String receiver : getReceivers()) 
+        {
+            msg.setTo(receiver);
+            mntrngMailSender.send(msg);
+        }
+    }
+    
+}

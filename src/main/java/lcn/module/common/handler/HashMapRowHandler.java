@@ -1,0 +1,25 @@
+package lcn.module.common.handler;
+
+import com.ibatis.sqlmap.client.event.RowHandler;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+public class HashMapRowHandler implements RowHandler {
+	private List<HashMap> list = new LinkedList();
+
+	public void handleRow(Object arg0) {
+		list.add((HashMap)arg0);
+
+	}
+
+	public List getList(){
+		return list;
+	}
+
+	public void setList(List list){
+		this.list = list;
+	}
+
+}
