@@ -2,5 +2,5 @@ package lcn.module.common.paging;
 
 public interface PaginationRenderer {
 
-    public String renderPagination(PaginationInfo paginationInfo, String jsFunction);
+    public String renderPagination(PageInfo paginationInfo, String jsFunction);
 }

@@ -36,7 +36,7 @@ public class PagingNavigationUtil {
 	 */
 	public PagingNavigationUtil(String funcName, int totalPageCnt,
 			int currPageNo, int navigationPageCnt) {
-		checkNull("function명", funcName);
+		checkNull(funcName, "function명");
 		this.funcName = funcName;
 		this.totalPageCnt = totalPageCnt;
 		this.currPageNo = currPageNo;

@@ -44,6 +44,10 @@ public class FileSizeTag extends TagSupport {
 		this.decimal = decimal;
 	}
 
+	public void setFile(File file) {
+		this.file = file;
+	}
+
 	public static String formatFileSize(long size, int points) {
 		float v = size;
 		int count = 0; // Size Level Count (0~n)

@@ -99,7 +99,7 @@ public class FileUploadFormTag extends AbstractHtmlElementTag {
 	}
 
 	protected String getAction() {
-		return ((HttpServletRequest) this.pageContext.getRequest()).getContextPath() + DEFAULT_ACTION;
+		return ((HttpServletRequest) this.pageContext.getRequest()).getContextPath() + (StringUtils.hasText(action) ? action : DEFAULT_ACTION);
 	}
 
 	public void setAction(String action) {

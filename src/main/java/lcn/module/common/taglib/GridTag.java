@@ -8,6 +8,7 @@ import javax.servlet.jsp.tagext.TagSupport;
 import lcn.module.framework.property.ConfigurationService;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 public class GridTag extends TagSupport {
 	
@@ -25,6 +26,9 @@ public class GridTag extends TagSupport {
 
 		try {
 			
+			if (configurationService == null) {
+				configurationService = WebApplicationContextUtils.getRequiredWebApplicationContext(pageContext.getServletContext()).getBean("configurationService", ConfigurationService.class);
+			}
 			pageContext.getOut().print(String.format("<script>$.loadWiseGridActivex('%s', '%s', '%s', '%s');</script>", gridId, width, height, configurationService.getString("wisegrid.license"))
 									);	
 			
