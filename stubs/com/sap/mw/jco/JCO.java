@@ -18,13 +18,15 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 public class JCO {
 
-	private static final Map<String, String> pools = new HashMap<String, String>();
+	private static final Set<String> pools = new HashSet<String>();
 	private static final PoolManager poolManager = new PoolManager();
 
 	public static PoolManager getClientPoolManager() {
@@ -34,13 +36,13 @@ public class JCO {
 	/** 그룹 서버 로그온 pool */
 	public static void addClientPool(String key, int maxConn, String client, String user, String passwd,
 			String lang, String host, String r3name, String group) {
-		pools.put(key, host);
+		pools.add(key);
 	}
 
 	/** 단일 서버 로그온 pool */
 	public static void addClientPool(String key, int maxConn, String client, String user, String passwd,
 			String lang, String host, String systemNumber) {
-		pools.put(key, host);
+		pools.add(key);
 	}
 
 	public static void removeClientPool(String key) {
@@ -48,7 +50,7 @@ public class JCO {
 	}
 
 	public static Client getClient(String key) {
-		if (!pools.containsKey(key)) {
+		if (!pools.contains(key)) {
 			throw new Exception("pool이 없습니다 : " + key);
 		}
 		return new Client();
@@ -59,7 +61,7 @@ public class JCO {
 	}
 
 	public static IRepository createRepository(String name, String key) {
-		if (!pools.containsKey(key)) {
+		if (!pools.contains(key)) {
 			throw new Exception("pool이 없습니다 : " + key);
 		}
 		final Properties props = new Properties();
