@@ -1,5 +1,6 @@
 package lcn.module.common.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -35,7 +36,7 @@ public class DateUtil
         {
             return to.format(from.parse(source));
         }
-        catch (java.text.ParseException e)
+        catch (ParseException e)
         {
             throw new IllegalArgumentException("날짜 형식 오류 : " + source, e);
         }
