@@ -18,6 +18,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.view.AbstractView;
 
@@ -25,6 +26,7 @@ import org.springframework.web.servlet.view.AbstractView;
  * ModelAndView에 지정된 데이터를 가지고 엑셀파일을 만들어 응답하기 위한 클래스.<br>
  */
 @Component("excelExportView")
+@Scope("prototype")
 public class WsExcelExportView extends AbstractView {
 
 	public static final String FILE_NAME = "fileName"; // 엑셀파일명

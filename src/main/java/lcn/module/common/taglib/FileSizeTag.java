@@ -70,7 +70,7 @@ public class FileSizeTag extends TagSupport {
 		
 		//출력할 format string을 생성 'Double.parseDouble()+String'을 한 이유는 소수점 자리수를 올림,내림처리하기 위해
 		double d = Double.parseDouble(String.format("%."+points+"f", v));
-		v = (float)((int)(d*multi)) / multi;
+		v = (float)(Math.round(d*multi)) / multi;
 		
 		if(points > 0){
 			return String.valueOf(v)+unit;

@@ -91,6 +91,8 @@ public class TagTest {
 		tag.setSize(1536);
 		tag.setDecimal(2);
 		assertEquals("1.5KB", render(tag));
+		tag.setSize(2411724);
+		assertEquals("2.3MB", render(tag));
 		assertEquals("2MB", FileSizeTag.formatFileSize(2 * 1024 * 1024 + 1000, 0));
 
 		File file = temp.newFile("a.bin");

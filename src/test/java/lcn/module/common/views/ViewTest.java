@@ -275,4 +275,29 @@ public class ViewTest {
 		assertTrue(file.exists());
 		assertEquals(mav.getModel(), lcn.module.common.views.FileDownloadViewHelper.create(file, "보고서.txt").getModel());
 	}
+
+	@Test
+	public void excelAndFileDownloadRendersDoNotShareState() throws Exception {
+		String excel = ExcelExportModelHelper.create(model()).getViewName();
+		assertNotSame(resolver.resolveViewName(excel, Locale.KOREA), resolver.resolveViewName(excel, Locale.KOREA));
+
+		final ModelAndView second = FileDownloadViewHelper.create(file("b.txt", "bbb"), "b.txt");
+		final MockHttpServletResponse secondResponse = new MockHttpServletResponse();
+		MockHttpServletResponse firstResponse = new MockHttpServletResponse() {
+			@Override
+			public void reset() {	//첫 번째 render 도중에 두 번째 요청이 끼어든다
+				super.reset();
+				try {
+					resolver.resolveViewName(second.getViewName(), Locale.KOREA).render(second.getModel(), request, secondResponse);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		ModelAndView first = FileDownloadViewHelper.create(file("a.txt", "a"), "a.txt");
+		resolver.resolveViewName(first.getViewName(), Locale.KOREA).render(first.getModel(), request, firstResponse);
+		assertEquals("a", firstResponse.getContentAsString());
+		assertEquals("attachment; filename=\"a.txt\"", firstResponse.getHeader("Content-Disposition"));
+		assertEquals("bbb", secondResponse.getContentAsString());
+	}
 }
