@@ -101,7 +101,7 @@ public class WsExcelExportView extends AbstractView {
 
 		HSSFSheet sheet = createFirstSheet(wookbook, sheetName);
 
-		if (!map.containsKey(COLUMN)) {
+		if (!map.containsKey(COLUMN) && !list.isEmpty()) {
 			Map<String, String> row = (Map<String, String>) list.get(0);
 			Set<String> keySet = row.keySet();
 			Iterator<String> it = keySet.iterator();

@@ -43,7 +43,12 @@ public class WsExcelReader {
 			throws BiffException, IOException {
 		MultipartHttpServletRequest mreq = (MultipartHttpServletRequest) req;
 		MultipartFile mf = mreq.getFile(fileNM);
-		workbook = Workbook.getWorkbook(mf.getInputStream());
+		InputStream is = mf.getInputStream();
+		try {
+			workbook = Workbook.getWorkbook(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	/*

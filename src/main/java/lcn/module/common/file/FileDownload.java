@@ -13,25 +13,20 @@ import org.springframework.util.FileCopyUtils;
  * 클라이언트와의 통신에서 파일을 내려받기 위한 클래스
  */
 public class FileDownload {
-    private static FileDownload fileDownload = null;
-
     private HttpServletResponse response = null;
     private String sourceFileName = null;
     private String targetFileName = null;
 
+    /** 내려받기마다 따로 쓰는 객체를 만든다 (응답과 파일명을 담으므로 공유하지 않는다) */
     public static FileDownload getInstance() {
-        if (fileDownload == null) {
-            fileDownload = new FileDownload();
-            return fileDownload;
-        }
-        return fileDownload;
+        return new FileDownload();
     }
 
     public FileDownload setFileInfo(HttpServletResponse response, String sourceFileName, String targetFileName) {
         this.response = response;
         this.sourceFileName = sourceFileName;
         this.targetFileName = targetFileName;
-        return getInstance();
+        return this;
     }
 
     public void processDownload() throws Exception {
@@ -59,7 +54,7 @@ public class FileDownload {
             in.close();
             file.delete();
         } catch (Exception e) {
-            throw new Exception("MODE 파일 오류");
+            throw new Exception("MODE 파일 오류", e);
         } finally {
             if (out != null) {
                 out.close();
@@ -96,7 +91,7 @@ public class FileDownload {
             out.close();
             in.close();
         } catch (Exception e) {
-            throw new Exception("MODE 파일 오류");
+            throw new Exception("MODE 파일 오류", e);
         } finally {
             if (out != null) {
                 out.close();
@@ -115,7 +110,7 @@ public class FileDownload {
 
             file.createNewFile();
         } catch (Exception e) {
-            throw new Exception("파일 생성 오류");
+            throw new Exception("파일 생성 오류", e);
         } finally {
             this.sourceFileName = null;
             this.targetFileName = null;

@@ -52,7 +52,7 @@ public class FileSizeTag extends TagSupport {
 		float v = size;
 		int count = 0; // Size Level Count (0~n)
 		int SIEZ_LEVEL = 1024;
-		String[] SIZE_UNIT = { "B", "KB", "MB", "GB" };
+		String[] SIZE_UNIT = { "B", "KB", "MB", "GB", "TB", "PB", "EB" };
 
 		while (true) {
 			if (v / SIEZ_LEVEL < 1)

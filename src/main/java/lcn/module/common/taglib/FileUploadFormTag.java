@@ -37,6 +37,9 @@ public class FileUploadFormTag extends AbstractHtmlElementTag {
 	/** 파일 업로드 컴포넌트 submit button 명을 설정한다. */
 	private String submitString = DEFAULT_SUBMIT_STRING;
 
+	/** 본문 뒤에 form 을 닫기 위한 TagWriter */
+	private TagWriter tagWriter;
+
 	@Override
 	protected int writeTagContent(TagWriter tagWriter) throws JspException {
 
@@ -61,9 +64,15 @@ public class FileUploadFormTag extends AbstractHtmlElementTag {
 			writeOptionalAttribute(tagWriter, VALUE_ATTRIBUTE, getSubmitString());
 			tagWriter.endTag();
 		}
-		tagWriter.endTag();
+		this.tagWriter = tagWriter;
 
 		return EVAL_BODY_INCLUDE;
+	}
+
+	@Override
+	public int doEndTag() throws JspException {
+		this.tagWriter.endTag();
+		return EVAL_PAGE;
 	}
 
 	protected String getFileName() {

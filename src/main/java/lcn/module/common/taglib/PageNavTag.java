@@ -27,7 +27,7 @@ public class PageNavTag extends TagSupport{
 			PagingNavigationUtil pNaviUtil = new PagingNavigationUtil(funcName, totalPageCnt, currPageNo, navigationPageCnt);
 			out.println(pNaviUtil.generateNavigation());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		
 		return EVAL_PAGE; // 페이지의 본문을 계속 계산하라는 뜻

@@ -13,11 +13,11 @@ public class ScriptedPageNavigation {
 	/** 페이지정보객체 */
 	private PageInfo pages = null;
 
-	/** 페이지 링크 */
+	/** 페이지 링크 (페이지 번호를 받는 스크립트 함수명) */
 	private String link = "";
 
 	/**
-	 * 현재페이지 인덱스를 결정하는 이름 입력된 값은 링크스트링 안에서 현재페이지인덱스를 결정하는 parameter의 이름으로 사용
+	 * 현재페이지 인덱스를 결정하는 이름 입력된 값은 현재페이지인덱스를 담는 hidden input의 id와 name으로 사용
 	 */
 	private String pageIndexName = "";
 
@@ -374,8 +374,7 @@ public class ScriptedPageNavigation {
 			if (isMovePageGroup) {
 				sf.append("<dd>");
 				if (pages.hasPreviousPageUnit()) {
-					sf.append("<a  href='" + link + "?" + pageIndexName + "=" + pages.getPageOfPreviousPageUnit()
-							+ "&" + pages.getParamToString() + "'>");
+					sf.append("<a  href='javascript:void(0)' onclick='" + link + "(" + pages.getPageOfPreviousPageUnit() + ");'>");
 					sf.append(firstText + "</a>");
 				} else {
 					sf.append(firstText);
@@ -386,8 +385,7 @@ public class ScriptedPageNavigation {
 			//이전 페이지
 			sf.append("<dd>");
 			if (pages.hasPreviousPage()) {
-				sf.append("<a href='" + link + "?" + pageIndexName + "=" + pages.getPreviousPage() + "&"
-						+ pages.getParamToString() + "'>");
+				sf.append("<a href='javascript:void(0)' onclick='" + link + "(" + pages.getPreviousPage() + ");'>");
 				sf.append(prevText + "</a>");
 			} else {
 				sf.append(prevText);
@@ -400,8 +398,7 @@ public class ScriptedPageNavigation {
 					if (i == pages.getCurrentPage()) {
 						sf.append("<dd class='selected'>" + i + "</dd>");
 					} else { //다른 페이지
-						sf.append("<dd><a href='" + link + "?" + pageIndexName + "=" + i + "&"
-								+ pages.getParamToString() + "'>");
+						sf.append("<dd><a href='javascript:void(0)' onclick='" + link + "(" + i + ");'>");
 						sf.append(i + "</a></dd>");
 					}
 				}
@@ -412,8 +409,7 @@ public class ScriptedPageNavigation {
 			//다음페이지        
 			sf.append("<dd>");
 			if (pages.hasNextPage()) {
-				sf.append("<a href='" + link + "?" + pageIndexName + "=" + pages.getNextPage() + "&"
-						+ pages.getParamToString() + "'>");
+				sf.append("<a href='javascript:void(0)' onclick='" + link + "(" + pages.getNextPage() + ");'>");
 				sf.append(nextText + "</a>");
 			} else {
 				sf.append(nextText);
@@ -424,8 +420,7 @@ public class ScriptedPageNavigation {
 			if (isMovePageGroup) {
 				sf.append("<dd>");
 				if (pages.hasNextPageUnit()) {
-					sf.append("<a  href='" + link + "?" + pageIndexName + "=" + pages.getPageOfNextPageUnit() + "&"
-							+ pages.getParamToString() + "'>");
+					sf.append("<a  href='javascript:void(0)' onclick='" + link + "(" + pages.getPageOfNextPageUnit() + ");'>");
 					sf.append(lastText + "</a>");
 				} else {
 					sf.append(lastText);
@@ -482,14 +477,16 @@ public class ScriptedPageNavigation {
 			sf.append("</dd>");
 
 			//마지막 페이지
-			sf.append("<dd>");
-			if (pages.hasNextPageUnit()) {
-				sf.append("<img onclick='" + link + "(" + pages.getPageOfNextPageUnit() + ");' src=\"" + contextPath + lastImg
-						+ "\" class='end' alt='마지막페이지' title='마지막페이지' style='cursor:hand;' align='absmiddle'>");
-			} else {
-				sf.append("<img src=\"" + contextPath + lastImg + "\" class='end' alt='마지막페이지' title='마지막페이지' align='absmiddle'>");
+			if (isMovePageGroup) {
+				sf.append("<dd>");
+				if (pages.hasNextPageUnit()) {
+					sf.append("<img onclick='" + link + "(" + pages.getPageOfNextPageUnit() + ");' src=\"" + contextPath + lastImg
+							+ "\" class='end' alt='마지막페이지' title='마지막페이지' style='cursor:hand;' align='absmiddle'>");
+				} else {
+					sf.append("<img src=\"" + contextPath + lastImg + "\" class='end' alt='마지막페이지' title='마지막페이지' align='absmiddle'>");
+				}
+				sf.append("</dd>");
 			}
-			sf.append("</dd>");
 		}
 
 		sf.append("</dl>");

@@ -4,6 +4,8 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class ShortStringTag extends TagSupport {
 
 	private static final long serialVersionUID = -1736317561275953792L;
@@ -14,7 +16,7 @@ public class ShortStringTag extends TagSupport {
 	private String ending;
 
 	@Override
-	public int doStartTag() {
+	public int doStartTag() throws JspException {
 		try {
 			/* 사용할 hintValue와 마지막이 끝나는 단어 설정. */
 			if (hintValue == null || hintValue.equals("")) {
@@ -31,6 +33,8 @@ public class ShortStringTag extends TagSupport {
 				}
 			}
 		} catch (Exception e) {
+			release();
+			throw new JspException(e);
 		}
 		return SKIP_BODY;
 	}
@@ -40,14 +44,16 @@ public class ShortStringTag extends TagSupport {
 		StringBuffer sb = new StringBuffer();
 		try {
 			sb.append("<span title=\"");
-			sb.append(hintValue);
+			sb.append(HtmlUtils.htmlEscape(hintValue));
 			sb.append("\">");
-			sb.append(value);
+			sb.append(HtmlUtils.htmlEscape(value));
 			sb.append("</span>");
 			JspWriter out = pageContext.getOut();
 			out.print(sb.toString());
 			release();
 		} catch (Exception e) {
+			release();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
+import org.springframework.web.util.JavaScriptUtils;
 
 public class AppMessageView extends AbstractView {
 	
@@ -43,7 +44,7 @@ public class AppMessageView extends AbstractView {
 			for( int i = 0 ; i < uploadApp.size() ; i++ ){
 				uploadId = uploadId + uploadApp.get( i ) + ",";
 				if( uploadApp.get( i ) != null ){
-					sb.append("\t\tparent.setUploadAppImage('" + uploadApp.get( i ) + "', '" + i + "', '" + appFileName.get( i ) + "');"); 
+					sb.append("\t\tparent.setUploadAppImage('" + JavaScriptUtils.javaScriptEscape(uploadApp.get( i )) + "', '" + i + "', '" + JavaScriptUtils.javaScriptEscape(appFileName.get( i )) + "');"); 
 				}
 			}
 		}
@@ -55,9 +56,9 @@ public class AppMessageView extends AbstractView {
 			}
 		}
 		
-		sb.append("\t\tparent.setUploadId('" + uploadId + "','" +  appFileNm+ "');"); // 실제 파일은 submit 버튼 클릭시 실행 main request
+		sb.append("\t\tparent.setUploadId('" + JavaScriptUtils.javaScriptEscape(uploadId) + "','" +  JavaScriptUtils.javaScriptEscape(appFileNm)+ "');"); // 실제 파일은 submit 버튼 클릭시 실행 main request
 		
-		sb.append("\t\tparent.uploadAlertDialog('" + message + "');");
+		sb.append("\t\tparent.uploadAlertDialog('" + JavaScriptUtils.javaScriptEscape(message) + "');");
 		
 		// sub request (with inner iframe)
 		sb.append("\t\tfunction upload() {");

@@ -26,7 +26,7 @@ public class FileDownloadView extends AbstractView {
 		File file = (File) model.get("file");
 		String fileName = (String) model.get("fileName");
 
-		FileDownload fileDownload = new FileDownload();	//요청마다 따로 쓴다 (getInstance() 는 공유됨)
+		FileDownload fileDownload = new FileDownload();	//요청마다 따로 쓴다
 		fileDownload.setFileInfo(response, file.getPath(), fileName);
 		fileDownload.processDownloadNonDelete();
 	}

@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
+import org.springframework.web.util.JavaScriptUtils;
 
 public class MessageView extends AbstractView {
 	
@@ -32,8 +33,8 @@ public class MessageView extends AbstractView {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<script type='text/javascript'>");
 		
-		sb.append("\t\tparent.setUploadId('" + uploadId + "', '" + fileName + "');"); // 실제 파일은 submit 버튼 클릭시 실행 main request
-		sb.append("\t\tparent.uploadAlertDialog('" + message + "');");
+		sb.append("\t\tparent.setUploadId('" + JavaScriptUtils.javaScriptEscape(uploadId) + "', '" + JavaScriptUtils.javaScriptEscape(fileName) + "');"); // 실제 파일은 submit 버튼 클릭시 실행 main request
+		sb.append("\t\tparent.uploadAlertDialog('" + JavaScriptUtils.javaScriptEscape(message) + "');");
 		
 		// sub request (with inner iframe)
 		sb.append("\t\tfunction upload() {");

@@ -28,6 +28,10 @@ public class MobileViewDirectPathDownloadFile extends AbstractView {
 		String manifest = request.getParameter("manifest");
 		String LoginId = request.getParameter("LoginId");
 		String Pwd = request.getParameter("Pwd");
+		if (fileName == null || LoginId == null || Pwd == null) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
 			
 		// 'Pwd' 값(token)에 공백으로 들어온 문자를 '+'로 되돌린다.
 		String plusEditPwd =  Pwd.replaceAll(" ","+");
@@ -60,18 +64,20 @@ public class MobileViewDirectPathDownloadFile extends AbstractView {
 			String plistContent = new String(b,"utf-8");
 			String plistContentEdit = "";
 			String URLLink = "";
+			//단말기가 요청한 서버 주소 그대로 내려받도록 한다
+			String serverUrl = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + request.getContextPath();
 
 			//에디트 모드일경우 
 			if(manifest !=null){
 				String encodingPwd = URLEncoder.encode(plusEditPwd, "UTF-8");
 				String encodingLoginId = URLEncoder.encode(LoginId, "UTF-8");
-				URLLink = "http://localhost:8080/fileDirectDownload.do?LoginId=" +  encodingLoginId + "&amp;Pwd=" + encodingPwd + "&amp;Filename="+fileNameIpa;
+				URLLink = serverUrl + "/fileDirectDownload.do?LoginId=" +  encodingLoginId + "&amp;Pwd=" + encodingPwd + "&amp;Filename="+fileNameIpa;
 				plistContentEdit = plistContent.replace("${URLLink}", URLLink);				
 			}
 			else{ //에디트 모드가 아닐때 
 				String encodingPwd = URLEncoder.encode(plusEditPwd, "UTF-8");
 				String encodingLoginId = URLEncoder.encode(LoginId, "UTF-8");
-				URLLink = "http://localhost:8080/fileDirectDownload.do?LoginId=" +  encodingLoginId + "&amp;Pwd=" + encodingPwd + "&amp;Filename="+fileNameIpa;
+				URLLink = serverUrl + "/fileDirectDownload.do?LoginId=" +  encodingLoginId + "&amp;Pwd=" + encodingPwd + "&amp;Filename="+fileNameIpa;
 				plistContentEdit = plistContent.replace("${URLLink}", URLLink);				
 			}
 			
@@ -85,10 +91,10 @@ public class MobileViewDirectPathDownloadFile extends AbstractView {
 			//before길이 만큼 after 길이가 달라지므로 content-length를 초기화해서 다시 선언해줘야한다. 
 			byte[] newPlist = new byte[diff];
 			
-			newPlist = plistContentEdit.getBytes();
+			newPlist = plistContentEdit.getBytes("utf-8");
 			
 			//사용자 정보에 따라 길이가 달라진 newPlist가 나오는데 이것이 다시 response.setContentLength안에 들어가도록한다.
-			response.setContentLength(diff);			
+			response.setContentLength(newPlist.length);			
 
 			//다시 write된다. 
 			out.write(newPlist);
@@ -96,6 +102,10 @@ public class MobileViewDirectPathDownloadFile extends AbstractView {
 			out.flush();
 		}catch(IOException ioe){
 			ioe.printStackTrace();
+			if (!response.isCommitted()) {
+				response.reset();
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			return;
 		} finally {
 			if (fis != null) {

@@ -19,7 +19,7 @@ public class XmlView extends AbstractView {
 	public static final String BEAN_NAME = "xmlView";	//의존성 주입을 위한 Bean 이름
 	
 	public XmlView() {
-		setContentType("text/xml;charset=euc-kr");		
+		setContentType("text/xml;charset=UTF-8");		
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -91,15 +91,15 @@ public class PagingTest {
 	public void scriptedPageNavigationHtml() {
 		ScriptedPageNavigation nav = new ScriptedPageNavigation();
 		nav.setPages(pageInfo(12, 250));
-		nav.setLink("/list.do");
+		nav.setLink("goPage");
 		nav.setPageIndexName("page");
 		String html = nav.getHtml(new MockHttpServletRequest());
-		String q = "&q=a+b&cat=%EC%8B%9D%ED%92%88'>";
+		String a = "href='javascript:void(0)' onclick='goPage(";
 		assertTrue(html, html.startsWith("<input type='hidden' id='page' name='page' value='12' /><div id='pageNavigator' class=''><dl>"));
-		assertTrue(html, html.contains("<dd><a  href='/list.do?page=10" + q + "&lt;&lt;</a></dd>"));
-		assertTrue(html, html.contains("<dd><a href='/list.do?page=11" + q + "&lt;</a></dd>"));
-		assertTrue(html, html.contains("<dd class='selected'>12</dd><dd><a href='/list.do?page=13" + q + "13</a></dd>"));
-		assertTrue(html, html.contains("<dd><a  href='/list.do?page=21" + q + "&gt;&gt;</a></dd></dl></div>"));
+		assertTrue(html, html.contains("<dd><a  " + a + "10);'>&lt;&lt;</a></dd>"));
+		assertTrue(html, html.contains("<dd><a " + a + "11);'>&lt;</a></dd>"));
+		assertTrue(html, html.contains("<dd class='selected'>12</dd><dd><a " + a + "13);'>13</a></dd>"));
+		assertTrue(html, html.contains("<dd><a  " + a + "21);'>&gt;&gt;</a></dd></dl></div>"));
 
 		nav.setPages(new PageInfo(1, 0, 10, 10, null));
 		assertTrue(nav.getHtml(new MockHttpServletRequest()).contains("<dd>&lt;&lt;</dd><dd>&lt;</dd><dd>1</dd><dd>&gt;</dd><dd>&gt;&gt;</dd>"));
@@ -108,7 +108,6 @@ public class PagingTest {
 		request.setContextPath("/ctx");
 		nav.setPages(pageInfo(25, 250));
 		nav.setIsImage(true);
-		nav.setLink("goPage");
 		nav.setFirstImg("/img/first.gif");
 		nav.setLastImg("/img/last.gif");
 		html = nav.getHtml(request);

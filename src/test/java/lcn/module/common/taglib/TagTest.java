@@ -94,6 +94,7 @@ public class TagTest {
 		tag.setSize(2411724);
 		assertEquals("2.3MB", render(tag));
 		assertEquals("2MB", FileSizeTag.formatFileSize(2 * 1024 * 1024 + 1000, 0));
+		assertEquals("3TB", FileSizeTag.formatFileSize(3L << 40, 0));
 
 		File file = temp.newFile("a.bin");
 		FileOutputStream out = new FileOutputStream(file);
@@ -198,5 +199,7 @@ public class TagTest {
 		tag.setSize("3");
 		tag.setEnding("~");
 		assertEquals("<span title=\"가나\">가나</span>", render(tag));
+		tag.setValue("<b>\"A&B\"</b>");
+		assertEquals("<span title=\"&lt;b&gt;&quot;A&amp;B&quot;&lt;/b&gt;\">&lt;b&gt;&quot;A&amp;B&quot;&lt;/b&gt;</span>", render(tag));
 	}
 }

@@ -118,12 +118,18 @@ public class ViewTest {
 		String html = render(new MessageView(), model("uploadId", "U1", "fileName", "a.txt", "message", "완료")).getContentAsString();
 		assertTrue(html, html.contains("parent.setUploadId('U1', 'a.txt');\t\tparent.uploadAlertDialog('완료');"));
 		assertTrue(html, html.contains("f.action='/ctx/bbs/ajaxBbsUpload.do';"));
+		html = render(new MessageView(), model("uploadId", "U1", "fileName", "it's</script>.txt", "message", "완료")).getContentAsString();
+		assertTrue(html, html.contains("parent.setUploadId('U1', 'it\\'s\\u003C\\/script\\u003E.txt');"));
 
 		html = render(new AppMessageView(), model("uploadApp", Arrays.asList("A1", "A2"),
 				"appFileName", Arrays.asList("a.apk", "b.ipa"), "message", "등록")).getContentAsString();
 		assertTrue(html, html.contains("parent.setUploadAppImage('A2', '1', 'b.ipa');"));
 		assertTrue(html, html.contains("parent.setUploadId('A1,A2,','a.apk,b.ipa,');"));
 		assertTrue(html, html.contains("f2.action='/ctx/app/ajaxAppUpload.do';"));
+		html = render(new AppMessageView(), model("uploadApp", Arrays.asList("A1"), "appFileName", Arrays.asList("it's.apk"),
+				"message", "a'b")).getContentAsString();
+		assertTrue(html, html.contains("parent.setUploadAppImage('A1', '0', 'it\\'s.apk');\t\tparent.setUploadId('A1,','it\\'s.apk,');"));
+		assertTrue(html, html.contains("parent.uploadAlertDialog('a\\'b');"));
 	}
 
 	@Test
@@ -146,9 +152,12 @@ public class ViewTest {
 	@Test
 	public void mobileViewDirectPathDownloadFileFillsTheLinkIntoThePlist() throws Exception {
 		File plist = file("app.plist", "<plist><string>${URLLink}</string></plist>");
-		String expected = "<plist><string>http://localhost:8080/fileDirectDownload.do?LoginId=kim%40lcn&amp;Pwd=a%2Bb&amp;Filename=app.ipa</string></plist>";
+		String expected = "<plist><string>https://m.lcn.com:8443/ctx/fileDirectDownload.do?LoginId=kim%40lcn&amp;Pwd=a%2Bb&amp;Filename=app.ipa</string></plist>";
 		for (String manifest : new String[] {null, "Y"}) {
 			request = new MockHttpServletRequest();
+			request.setScheme("https");
+			request.setServerName("m.lcn.com");
+			request.setServerPort(8443);
 			request.setParameter("Filename", "App.plist");
 			request.setParameter("LoginId", "kim@lcn");
 			request.setParameter("Pwd", "a b");
@@ -204,6 +213,10 @@ public class ViewTest {
 		HSSFRow header = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("Sheet1").getRow(0);
 		assertEquals("ORDER_NO", header.getCell(0).getStringCellValue());
 		assertEquals("QTY", header.getCell(1).getStringCellValue());
+
+		mav = ExcelExportModelHelper.create(model(WsExcelExportView.DATA_LIST, Arrays.asList()));
+		response = render(mav.getViewName(), mav.getModel());
+		assertEquals(0, new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("Sheet1").getPhysicalNumberOfRows());
 	}
 
 	@Test
@@ -263,6 +276,12 @@ public class ViewTest {
 		FileDownload.getInstance().setFileInfo(null, file.getPath(), null).createDownloadFile();
 		assertTrue(file.exists());
 		assertEquals(0, file.length());
+
+		MockHttpServletResponse first = new MockHttpServletResponse();
+		FileDownload download = FileDownload.getInstance().setFileInfo(first, file("a.txt", "a").getPath(), "a.txt");
+		FileDownload.getInstance().setFileInfo(new MockHttpServletResponse(), file("b.txt", "b").getPath(), "b.txt");
+		download.processDownloadNonDelete();
+		assertEquals("a", first.getContentAsString());
 	}
 
 	@Test
