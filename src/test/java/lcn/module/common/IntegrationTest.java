@@ -105,6 +105,8 @@ public class IntegrationTest {
 
 			ftpSettings(port, "127.0.0.1", "wrong", "Y");
 			assertFalse(ftpService.syncFile(file.getPath(), true));
+			ftpSettings(port, "no-such-host.invalid;127.0.0.1", "secret", "Y");
+			assertFalse(ftpService.syncFile(file.getPath(), true));
 		} finally {
 			server.stop();
 		}

@@ -165,35 +165,41 @@ public class LotteMartOnlineMallAdvice {
         }
         
         Object retVal = null;
+        Throwable error = null;
         
         try {
         	retVal = joinPoint.proceed();
         } catch (Throwable e) {
         	e.printStackTrace();
+        	error = e;
         }
         
         if( isController || isService || isDAO ) {
         	logger.info(logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName() + "] 호출 끝");
         }
         
-        Properties pro = System.getProperties();
-        Set set = pro.keySet();
-        
-        set.iterator();
-        
-        logBuffer.append("\n");
-        logBuffer.append("aroundExecuteMethod        : \n");
-        logBuffer.append("container.name        : ").append(ContainerName).append("\n");
-        logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
-        logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
-        
-        logger.error(logBuffer.toString());
-        
-        sendEmail(joinPoint.getTarget().getClass() + "." + signature.getName()
-                , targetClassName
-                , logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
-                                                 + "] 호출 끝"
-                );
+        // 호출이 실패했을 때만 오류를 남기고 메일을 보낸 뒤 예외를 다시 던진다
+        if (error != null) {
+            Properties pro = System.getProperties();
+            Set set = pro.keySet();
+            
+            set.iterator();
+            
+            logBuffer.append("\n");
+            logBuffer.append("aroundExecuteMethod        : \n");
+            logBuffer.append("container.name        : ").append(ContainerName).append("\n");
+            logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
+            logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
+            
+            logger.error(logBuffer.toString());
+            
+            sendEmail(joinPoint.getTarget().getClass() + "." + signature.getName()
+                    , targetClassName
+                    , logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
+                                                     + "] 호출 끝"
+                    );
+            throw error;
+        }
         
         return retVal;
     }

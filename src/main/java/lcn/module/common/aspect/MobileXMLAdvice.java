@@ -175,36 +175,46 @@ public class MobileXMLAdvice
             logger.info(logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName() + "] 호출 시작");
         }
         
-        Object retVal = joinPoint.proceed();
+        Object retVal = null;
+        Throwable error = null;
+        try {
+            retVal = joinPoint.proceed();
+        } catch (Throwable e) {
+            error = e;
+        }
         
         if( isController || isService || isDAO ) {
             logger.info(logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName() + "] 호출 끝");
         }
         
-        Properties pro = System.getProperties();
-        Set set = pro.keySet();
-        
-        Iterator it = set.iterator();
-        
-        logBuffer.append("\n");
-        logBuffer.append("aroundExecuteMethod        : \n");
-        logBuffer.append("container.name        : ").append(ContainerName).append("\n");
-        
-        String name;
-        while (it.hasNext()) {
-            name = (String) it.next();
-            logBuffer.append("<br>").append("name : ").append(name).append("  --  values : ").append(System.getProperty(name)).append("\n");
+        // 호출이 실패했을 때만 오류를 남기고 메일을 보낸 뒤 예외를 다시 던진다
+        if (error != null) {
+            Properties pro = System.getProperties();
+            Set set = pro.keySet();
+            
+            Iterator it = set.iterator();
+            
+            logBuffer.append("\n");
+            logBuffer.append("aroundExecuteMethod        : \n");
+            logBuffer.append("container.name        : ").append(ContainerName).append("\n");
+            
+            String name;
+            while (it.hasNext()) {
+                name = (String) it.next();
+                logBuffer.append("<br>").append("name : ").append(name).append("  --  values : ").append(System.getProperty(name)).append("\n");
+            }
+            
+            logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
+            logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
+            
+            logger.error(logBuffer.toString());
+            
+            sendEmail(targetClassName
+                    , logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
+                                                     + "] 호출 끝"
+                    );
+            throw error;
         }
-        
-        logBuffer.append("ERROR_TARGET CLASS    : ").append(joinPoint.getTarget().getClass()).append("\n");
-        logBuffer.append("ERROR_TARGET METHOD   : ").append(signature.getName()).append("\n");
-        
-        logger.error(logBuffer.toString());
-        
-        sendEmail(targetClassName
-                , logBuffer.toString() + "[" + joinPoint.getTarget().getClass() + "." + signature.getName()
-                                                 + "] 호출 끝"
-                );
         return retVal;
     }
     
@@ -235,7 +245,7 @@ public class MobileXMLAdvice
         text = StringUtil.replace(text, "{모니터링종류}", "샘플쇼핑온라인모니터링");
         
         errorContents = "클래스명 : ";
-        errorContents += subject;
+        errorContents += targetClassName;
         errorContents += "\n";
         errorContents += "컨테이너명 : ";
         errorContents += ContainerName;

@@ -60,7 +60,7 @@ public class Config {
 				    c.setDelimiterParsingDisabled(true);
 				    c.setURL(url);
 				    c.load();
-	    		    lastModified = System.currentTimeMillis(); 
+	    		    recreateCache(); 
 			    	config.addConfiguration(c);
                     log.info("Config '{}' was loaded.", path);
 				} catch (Exception e) {

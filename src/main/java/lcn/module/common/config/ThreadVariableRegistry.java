@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ThreadVariableRegistry {
-	private static Map<Thread, Map<String, Object>> registry = new HashMap<Thread, Map<String, Object>>();
+	/** thread 마다 따로 두는 값 (thread 가 끝나면 함께 사라진다) */
+	private static ThreadLocal<Map<String, Object>> registry = new ThreadLocal<Map<String, Object>>();
 	private static ThreadLocal<String> threadLocalCache;
 	
 	/** 적재된 application context ID */
@@ -26,22 +27,27 @@ public class ThreadVariableRegistry {
 	public static final String DUMMY_CONTEXT = "dummyContext";
 	
 	public static void put(String key, Object value) {
-		Map<String, Object> threadRegistry = registry.get(Thread.currentThread());
+		Map<String, Object> threadRegistry = registry.get();
 		
 		if(threadRegistry == null) {
 			threadRegistry = new HashMap<String, Object>();
-			registry.put(Thread.currentThread(), threadRegistry);
+			registry.set(threadRegistry);
 		}
 		
 		threadRegistry.put(key, value);
 	}
 	
 	public static Object get(String key) {
-		Map<String, Object> threadRegistry = registry.get(Thread.currentThread());
+		Map<String, Object> threadRegistry = registry.get();
 		return threadRegistry == null ? null : threadRegistry.get(key);
 	}
 	
-	public static void setLocalCache(String value) {
+	/** 요청이 끝날 때 현재 thread 의 값을 모두 지운다 (pool 의 thread 가 다음 요청에 이전 값을 보지 않도록) */
+	public static void clear() {
+		registry.remove();
+	}
+	
+	public static synchronized void setLocalCache(String value) {
 		if(threadLocalCache == null){
 			threadLocalCache = new ThreadLocal<String>();
 		}

@@ -32,6 +32,7 @@ public class FtpService {
 	public boolean syncFile(String sourceFullUri, boolean isAnywhere) {
 		
 		boolean isSuccess = false;
+		boolean isFailed = false; // 한 호스트라도 전송에 실패했는지
 		// 전송할 파일 경로가 없으면 실패
 		if (sourceFullUri == null || sourceFullUri.equals("") || sourceFullUri.length() < 1) {
 			return false;
@@ -94,6 +95,9 @@ public class FtpService {
 				boolean isSync = ftpClient.transferFile(host, id, pwd, port, targetPath, file);
 
 				isSuccess = isSync;
+				if (!isSync) {
+					isFailed = true;
+				}
 				
 			}
 			
@@ -101,7 +105,7 @@ public class FtpService {
 			logger.info("==========> Skip FTP Sync ==========");
 		}
 		
-		return isSuccess;
+		return isSuccess && !isFailed;
 
 	}
 

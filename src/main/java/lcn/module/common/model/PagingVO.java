@@ -56,7 +56,7 @@ public class PagingVO extends BaseVO {
 				tmpInt = 1;
 			}
 
-			if (tmpInt < 0) {
+			if (tmpInt < 1) {
 				tmpInt = 1;
 			}
 		} else {

@@ -7,6 +7,6 @@ public class MimeDecodeException extends Exception {
 	}
 	
 	public MimeDecodeException(String message) {
-		super();
+		super(message);
 	}
 }

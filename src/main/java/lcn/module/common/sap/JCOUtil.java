@@ -43,7 +43,9 @@ public class JCOUtil extends JCOConnector {
 			}
 
 			this.function = ftemplate.getFunction();
-			this.client = JCO.getClient(JCOConfig.SID);
+			if (this.client == null) { // 이미 얻은 client 는 close() 까지 다시 쓴다
+				this.client = JCO.getClient(JCOConfig.SID);
+			}
 			this.input = this.function.getImportParameterList();
 		} catch (Exception ex) {
 			throw new JCOException("JCO001", "JCOUtil.getFunction():getFunctionTemplate Fail...", ex.toString());
@@ -395,6 +397,7 @@ public class JCOUtil extends JCOConnector {
 
 			if (this.client != null) {
 				JCO.releaseClient(this.client);
+				this.client = null;
 			}
 		} catch (Exception ex) {
 			throw new JCOException("JCO001", "JCOUtil.close() Fail...", ex.toString());

@@ -1,7 +1,6 @@
 package lcn.module.common.tools;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class NetInfo {
@@ -15,10 +14,11 @@ public class NetInfo {
 		// 쉘로 부터 읽은 정보를 저장할 문자열 변수
 		String hostStr = "";
 		String tmp = "";
+		Process p = null;
 		try {
 			// 쉘을 이용한다면 noramal output은 input stream으로, error output은 error
 			// stream으로 전달됨
-			Process p = Runtime.getRuntime().exec(command);
+			p = Runtime.getRuntime().exec(command);
 			// 프로세스가 완료되기를 기다림
 			p.waitFor();
 			// 프로세스가 정상적으로 종료된 경우
@@ -43,15 +43,19 @@ public class NetInfo {
 			else {
 				// error stream을 받아온다.
 				BufferedReader b_err = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-				while (b_err.ready()) {
+				if (b_err.ready()) {
 					// 스트림을 닫는다.
 					b_err.close();
 				}
 			}
 		} catch (InterruptedException ex) {
-			ex.printStackTrace();
-		} catch (IOException ex) {
-			ex.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw ex;
+		} finally {
+			// 프로세스의 스트림을 모두 닫는다.
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return hostStr;
 	}

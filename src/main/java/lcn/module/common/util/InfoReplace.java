@@ -30,7 +30,7 @@ public class InfoReplace<E>
      */
     public E getReplaceInfo()
     {
-        Method[] methods = infoObject.getClass().getDeclaredMethods();
+        Method[] methods = infoObject.getClass().getMethods();
         String methodName;
         String methodReturnType;
 
@@ -105,7 +105,10 @@ public class InfoReplace<E>
             }
 
             Method methodTmp = ReflectionUtils.findMethod(infoObject.getClass(), methodName, paramClass);
-            ReflectionUtils.invokeMethod(methodTmp, infoObject, paramObj);
+            if (methodTmp != null) // set Method 가 없는 읽기 전용 속성은 건너뛴다
+            {
+                ReflectionUtils.invokeMethod(methodTmp, infoObject, paramObj);
+            }
         }
     }
 }

@@ -49,7 +49,7 @@ public class ObjectUtil
         }
         catch (ClassNotFoundException e)
         {
-            throw new ClassNotFoundException();
+            // 아래에서 Class.forName 으로 로딩한다
         }
         catch (Exception e)
         {

@@ -130,7 +130,7 @@ public class AdviceTest {
 	public void mobileXmlAdviceMailsTheFailureWithTheLayerMessage() throws Exception {
 		failOn("orderServiceImpl");
 		List<String> mails = mails(4);
-		assertMailed(mails, "dev1@lcn.test", "[샘플쇼핑온라인모니터링] 오류", "클래스명 : [샘플쇼핑온라인모니터링] 오류",
+		assertMailed(mails, "dev1@lcn.test", "[샘플쇼핑온라인모니터링] 오류", "클래스명 : " + OrderServiceImpl.class.getName(),
 				"[Service] Service Layer 에서 오류가 발생했습니다.", "java.lang.IllegalStateException: boom");
 		assertMailed(mails, "dev2@lcn.test", "[샘플쇼핑온라인모니터링] 오류", "Service Layer");
 
@@ -138,6 +138,19 @@ public class AdviceTest {
 		Exception e = failOn("memberController");
 		assertEquals("데이터 처리 중 오류가 발생했습니다.", e.getMessage());
 		assertMailed(mails(2), "dev2@lcn.test", "[샘플쇼핑온라인모니터링] 오류", MemberController.class.getName() + ".fail");
+	}
+
+	@Test
+	public void aroundAdvicesPassTheCallThroughAndMailOnlyFailures() throws Exception {
+		assertEquals("hi", context.getBean("cartServiceImpl", SampleTarget.class).echo("hi"));
+		assertEquals("hi", context.getBean("cartController", SampleTarget.class).echo("hi"));
+		assertEquals(0, greenMail.getReceivedMessages().length);
+
+		assertEquals("boom", failOn("cartServiceImpl").getMessage());
+		assertMailed(mails(2), "dev1@lcn.test", "class " + OrderServiceImpl.class.getName() + ".fail", "aroundExecuteMethod");
+		purge();
+		assertEquals("boom", failOn("cartController").getMessage());
+		assertMailed(mails(2), "dev2@lcn.test", "[샘플쇼핑온라인모니터링] 오류", "aroundExecuteMethod");
 	}
 
 	@Test

@@ -2,12 +2,20 @@ package lcn.module.common.config;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.util.FileCopyUtils;
 
 public class ConfigTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	@After
 	public void tearDown() {
@@ -33,16 +41,22 @@ public class ConfigTest {
 	}
 
 	@Test
-	public void cachedValueStandsUntilItExpiresAndClearEmptiesIt() {
+	public void cachedValueStandsUntilItExpiresAndLoadOrClearEmptiesIt() throws Exception {
+		File file = temp.newFile("c.xml");
+		FileCopyUtils.copy("<config><name>one</name></config>".getBytes("UTF-8"), file);
+		Config.loadConfig(file.getPath());
+		assertEquals("one", Config.getString("name"));
+		FileCopyUtils.copy("<config><name>two</name></config>".getBytes("UTF-8"), file);
+		file.setLastModified(file.lastModified() + 5000);
+		Thread.sleep(1100);	//파일 변경 확인 주기(1초)가 지나도 캐시 만료 전에는 캐시 값
+		assertEquals("one", Config.getString("name"));
+		Config.setLastModified(System.currentTimeMillis() - Config.getCacheExpireTime() - 1);
+		assertEquals("two", Config.getString("name"));
+
 		Config.loadConfig("classpath:config/a.xml");
 		assertEquals("jdbc:h2:mem:a", Config.getString("db.url"));
 		assertNull(Config.getString("b.name"));
-
 		Config.loadConfig("classpath:config/b.xml");
-		assertEquals("jdbc:h2:mem:a", Config.getString("db.url"));
-		assertNull(Config.getString("b.name"));
-
-		Config.setLastModified(System.currentTimeMillis() - Config.getCacheExpireTime() - 1);
 		assertEquals("jdbc:h2:mem:b", Config.getString("db.url"));
 		assertEquals("second", Config.getString("b.name"));
 
@@ -76,5 +90,20 @@ public class ConfigTest {
 		other.start();
 		other.join();
 		assertNull(seen[0]);
+
+		final Object[] value = {new Object()};
+		WeakReference<Object> ref = new WeakReference<Object>(value[0]);
+		other = new Thread() {
+			public void run() {
+				ThreadVariableRegistry.put(ThreadVariableRegistry.CLIENT_ID, value[0]);
+			}
+		};
+		other.start();
+		other.join();
+		value[0] = null;
+		for (int i = 0; i < 20 && ref.get() != null; i++) {
+			System.gc();
+		}
+		assertNull("끝난 thread 의 값이 남아 있다", ref.get());
 	}
 }

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.sap.mw.jco.JCO;
+
 /**
  * stubs/ 의 JCo 대체 구현과 SAP 대역 위에서 RFCFunction 과 JCOUtil 을 실행한다.
  */
@@ -104,6 +106,16 @@ public class SapTest {
 			jco.execute();
 			fail();
 		} catch (JCOException expected) {
+		}
+
+		jco.getFunction("Z_LCN_ORDER");
+		JCO.Client first = jco.client;
+		jco.getFunction("Z_LCN_ORDER");
+		jco.close();
+		try {
+			first.execute(jco.function);
+			fail("pool 에 반환되지 않은 client");
+		} catch (JCO.Exception expected) {
 		}
 	}
 }

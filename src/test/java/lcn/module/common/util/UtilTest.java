@@ -24,6 +24,10 @@ public class UtilTest {
 		public void setCount(int count) { this.count = count; }
 	}
 
+	public static class SubInfo extends Info {
+		public String getLabel() { return "<" + getName() + ">"; }
+	}
+
 	@Test
 	public void commUtilMapsNullsAndMandatoryFields() throws Exception {
 		Map<?, ?> map = CommUtil.createMap("a", 1, "b", 2);
@@ -140,6 +144,11 @@ public class UtilTest {
 		assertEquals("&lt;b&gt;&quot;Tom&quot; &amp; &#39;Jerry&#39;&lt;/b&gt;", replaced.getName());
 		assertArrayEquals(new String[] {"&lt;i&gt;", null, ""}, replaced.getTags());
 		assertEquals(3, replaced.getCount());
+
+		SubInfo sub = new SubInfo();
+		sub.setName("<b>");
+		assertEquals("&lt;b&gt;", new InfoReplace<SubInfo>(sub).getReplaceInfo().getName());
+		assertEquals("<&lt;b&gt;>", sub.getLabel());
 	}
 
 	@Test
