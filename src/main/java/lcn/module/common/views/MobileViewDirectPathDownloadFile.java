@@ -81,17 +81,9 @@ public class MobileViewDirectPathDownloadFile extends AbstractView {
 				plistContentEdit = plistContent.replace("${URLLink}", URLLink);				
 			}
 			
-			//plist파일의 ${URLLink}길이만큼 길이 + URL링크 길이만큼 content의  길이가 다시 설정되어야한다. 
-			int before = "${URLLink}".length();
-			int after  = URLLink.length();
-			
-			int diff = (int)file.length() + after - before;			
-			
 			//사용자 정보에따라 전달되는 URLLink가 다른데 
-			//before길이 만큼 after 길이가 달라지므로 content-length를 초기화해서 다시 선언해줘야한다. 
-			byte[] newPlist = new byte[diff];
-			
-			newPlist = plistContentEdit.getBytes("utf-8");
+			//${URLLink}와 URLLink의 길이가 달라지므로 content-length를 초기화해서 다시 선언해줘야한다. 
+			byte[] newPlist = plistContentEdit.getBytes("utf-8");
 			
 			//사용자 정보에 따라 길이가 달라진 newPlist가 나오는데 이것이 다시 response.setContentLength안에 들어가도록한다.
 			response.setContentLength(newPlist.length);			
