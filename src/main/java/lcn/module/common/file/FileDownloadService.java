@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * 파일 다운로드 컨트롤러의 공개 서비스 접근자 인터페이스
  */
-public abstract interface FileDownloadService {
-    public abstract Map<?, ?> getFileInfo(HttpServletRequest paramHttpServletRequest)
+public interface FileDownloadService {
+    Map<?, ?> getFileInfo(HttpServletRequest request)
             throws Exception;
 }

@@ -9,8 +9,8 @@ import java.util.List;
 public class HashMapRowHandler implements RowHandler {
 	private List<HashMap> list = new LinkedList();
 
-	public void handleRow(Object arg0) {
-		list.add((HashMap)arg0);
+	public void handleRow(Object valueObject) {
+		list.add((HashMap)valueObject);
 
 	}
 

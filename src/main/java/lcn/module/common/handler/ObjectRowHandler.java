@@ -8,8 +8,8 @@ import java.util.List;
 public class ObjectRowHandler implements RowHandler {
 	private List list = new LinkedList();
 
-	public void handleRow(Object arg0) {
-		list.add(arg0);
+	public void handleRow(Object valueObject) {
+		list.add(valueObject);
 
 	}
 
