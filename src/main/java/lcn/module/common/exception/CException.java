@@ -9,9 +9,9 @@ import java.util.List;
 public class CException extends RuntimeException {
     public static String DEFAULT_ERRCD = "ERROR";
 
-    private static String CRLF = new String(new char[]{13, 10});
+    private static String CRLF = "\r\n";
     private String errCode = null;
-    private List<String> additionalMsgList = new ArrayList();
+    private List<String> additionalMsgList = new ArrayList<String>();
 
     public CException() {
         addAdditionalMsg("시스템 에러");
@@ -52,7 +52,7 @@ public class CException extends RuntimeException {
             if (i > 0) {
                 sb.append(CRLF);
             }
-            sb.append((String) additionalMsgList.get(i));
+            sb.append(additionalMsgList.get(i));
         }
         return sb.toString();
     }
@@ -79,10 +79,10 @@ public class CException extends RuntimeException {
         int addiSize = this.additionalMsgList.size();
         for (int i = 0; i < addiSize; i++) {
             if (i == 0) {
-                sb.append((String) this.additionalMsgList.get(i));
+                sb.append(this.additionalMsgList.get(i));
             } else {
                 sb.append(CRLF);
-                sb.append((String) this.additionalMsgList.get(i));
+                sb.append(this.additionalMsgList.get(i));
             }
         }
         return sb.toString();

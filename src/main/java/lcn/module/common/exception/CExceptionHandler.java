@@ -19,15 +19,15 @@ public class CExceptionHandler {
     public static final String JSON_ERR_MSG = "__ERR_MSG__";
 
     public static ModelAndView processAjaxJson(Throwable th) {
-        Map<String, Object> map = new HashMap();
-        map.put("__RESULT__", "NG");
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(JSON_RESULT, "NG");
 
-        if ((th instanceof CException)) {
+        if (th instanceof CException) {
             CException ex = (CException) th;
-            map.put("__ERR_MSG__", ex.getAdditionalMsg());
+            map.put(JSON_ERR_MSG, ex.getAdditionalMsg());
 
         } else {
-            map.put("__ERR_MSG__", "시스템에러가 발생했습니다.");
+            map.put(JSON_ERR_MSG, "시스템에러가 발생했습니다.");
         }
 
         return AjaxJsonModelHelper.create(map);

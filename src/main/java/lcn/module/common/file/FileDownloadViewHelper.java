@@ -14,7 +14,7 @@ public class FileDownloadViewHelper {
     }
 
     public static ModelAndView create(File f, String downloadFileName) {
-        Map<String, Object> model = new HashMap();
+        Map<String, Object> model = new HashMap<String, Object>();
         model.put("file", f);
         model.put("fileName", downloadFileName);
 
