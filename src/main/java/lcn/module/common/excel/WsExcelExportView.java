@@ -75,7 +75,7 @@ public class WsExcelExportView extends AbstractView {
 	}
 
 	@SuppressWarnings({ "unchecked", "unused" })
-	protected void buildExcelDocument(Map map, HSSFWorkbook wookbook,
+	protected void buildExcelDocument(Map map, HSSFWorkbook workbook,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		logger.debug("== buildExcelDocument() 시작..");
@@ -99,10 +99,10 @@ public class WsExcelExportView extends AbstractView {
 			sheetName = (String) map.get(SHEET_NAME);
 		}
 
-		HSSFSheet sheet = createFirstSheet(wookbook, sheetName);
+		HSSFSheet sheet = createFirstSheet(workbook, sheetName);
 
 		if (!map.containsKey(COLUMN) && !list.isEmpty()) {
-			Map<String, String> row = (Map<String, String>) list.get(0);
+			Map<String, String> row = list.get(0);
 			Set<String> keySet = row.keySet();
 			Iterator<String> it = keySet.iterator();
 			String[] columnTemp = new String[keySet.size()];
@@ -141,7 +141,7 @@ public class WsExcelExportView extends AbstractView {
 
 	//first Sheet, style setting
 	private HSSFSheet createFirstSheet(HSSFWorkbook workbook, String sheetName) {
-		String sheetName1 = "Sheet1";
+		String firstSheetName = "Sheet1";
 
 		this.style = workbook.createCellStyle();
 
@@ -150,11 +150,11 @@ public class WsExcelExportView extends AbstractView {
 		style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 
 		if (sheetName != null && !sheetName.equals("")) {
-			sheetName1 = sheetName;
+			firstSheetName = sheetName;
 		}
 
 		HSSFSheet sheet = workbook.createSheet();
-		workbook.setSheetName(0, sheetName1);
+		workbook.setSheetName(0, firstSheetName);
 
 		return sheet;
 	}
@@ -193,7 +193,7 @@ public class WsExcelExportView extends AbstractView {
 			
 			Object tempValue = map.get(key);						
 			if (tempValue == null) {
-				tempValue = new String("");
+				tempValue = "";
 			}
 			if(tempValue instanceof Number){
 				cell.setCellValue(new BigDecimal(tempValue.toString()).doubleValue());

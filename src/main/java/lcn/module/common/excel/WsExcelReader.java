@@ -56,11 +56,11 @@ public class WsExcelReader {
 	 */
 	public HashMap[] readHashArray() {
 
-		int sheetCount = 0;
+		int sheetIndex = 0;
 
 		HashMap[] mapArray = null;
 
-		Sheet sheet = workbook.getSheet(sheetCount);
+		Sheet sheet = workbook.getSheet(sheetIndex);
 
 		mapArray = new HashMap[sheet.getRows()];
 
@@ -83,12 +83,11 @@ public class WsExcelReader {
 	/*
 	 * 특정 컬럼의 데이터만 추출
 	 */
-	public String readColum(String columName){
-		int sheetCount = 0;
-		Sheet sheet = workbook.getSheet(sheetCount);
-		Cell cell = sheet.getCell(columName);
-		String tmp = cell.getContents();
-		return tmp;
+	public String readColum(String columnName){
+		int sheetIndex = 0;
+		Sheet sheet = workbook.getSheet(sheetIndex);
+		Cell cell = sheet.getCell(columnName);
+		return cell.getContents();
 	}
 
 	public void close() {

@@ -54,14 +54,14 @@ public class FtpClient {
 			
 			String[] locArr = targetPath.split("/");
 			
-			String savaLoc = "";
+			String saveLoc = "";
 			for(int i = 0 ; i < locArr.length ; i++){
-				savaLoc += locArr[i] +"/";
-				client.makeDirectory(savaLoc);
+				saveLoc += locArr[i] +"/";
+				client.makeDirectory(saveLoc);
 			}
 			
 			bis = new BufferedInputStream(new FileInputStream(file));
-			boolean isSuc = client.storeFile(savaLoc+file.getName(), bis);
+			boolean isSuc = client.storeFile(saveLoc+file.getName(), bis);
 			
 			if(isSuc){
 				client.logout();

@@ -29,7 +29,7 @@ public class FileSizeTag extends TagSupport {
 			size = file.length();
 
 		try {
-			pageContext.getOut().write(formatFileSize(size, (decimal)));
+			pageContext.getOut().write(formatFileSize(size, decimal));
 		} catch (IOException e) {
 			throw new JspException(e);
 		}
@@ -51,14 +51,14 @@ public class FileSizeTag extends TagSupport {
 	public static String formatFileSize(long size, int points) {
 		float v = size;
 		int count = 0; // Size Level Count (0~n)
-		int SIEZ_LEVEL = 1024;
+		int SIZE_LEVEL = 1024;
 		String[] SIZE_UNIT = { "B", "KB", "MB", "GB", "TB", "PB", "EB" };
 
 		while (true) {
-			if (v / SIEZ_LEVEL < 1)
+			if (v / SIZE_LEVEL < 1)
 				break;
 			count++;
-			v /= SIEZ_LEVEL;
+			v /= SIZE_LEVEL;
 		}
 
 		String unit = SIZE_UNIT[count];
@@ -66,7 +66,7 @@ public class FileSizeTag extends TagSupport {
 		for (int i = 0; i < points; i++) {
 			multi *= 10;
 		}
-		//소수점 n자리수 절사
+		//소수점 n자리수 반올림
 		
 		//출력할 format string을 생성 'Double.parseDouble()+String'을 한 이유는 소수점 자리수를 올림,내림처리하기 위해
 		double d = Double.parseDouble(String.format("%."+points+"f", v));
