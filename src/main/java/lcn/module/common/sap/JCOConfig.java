@@ -29,8 +29,7 @@ public class JCOConfig
  
   public void init() throws Exception {
     loadProperties();
-    System.setProperty("true", "true");
-    sapLoad = Boolean.getBoolean(System.getProperty("sap.SAP_LOAD", "false"));
+    sapLoad = "true".equals(System.getProperty("sap.SAP_LOAD", "false"));
     SID = System.getProperty("sap.SID", "");
     maxConn = Integer.parseInt(System.getProperty("sap.SAP_MAXCONN", "10"));
     sapClient = System.getProperty("sap.SAP_CLIENT", "");

@@ -255,7 +255,6 @@ public class JCOUtil extends JCOConnector {
 	public ArrayList getMapTable(String TableName) throws JCOException {
 		JCO.Table table;
 		JCO.Field field = null;
-		AbstractTable obj = null;
 		ArrayList list = new ArrayList();
 		try {
 
