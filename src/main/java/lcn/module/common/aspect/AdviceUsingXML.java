@@ -36,15 +36,15 @@ public class AdviceUsingXML {
     
     public Object aroundTargetMethod(ProceedingJoinPoint thisJoinPoint) throws Throwable {
         sysoutLogger.debug("AdviceUsingXML.aroundTargetMethod start.");
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Object retVal = thisJoinPoint.proceed();
         sysoutLogger.debug("ProceedingJoinPoint executed. return value is [" + retVal + "]");
 
         // 리턴값을 조작함
         retVal = retVal + "(modified)";
         sysoutLogger.debug("return value modified to [" + retVal + "]");        
-        long time2 = System.currentTimeMillis();
-        sysoutLogger.debug("AdviceUsingXML.aroundTargetMethod end. Time(" + (time2-time1) + ")");
+        long endTime = System.currentTimeMillis();
+        sysoutLogger.debug("AdviceUsingXML.aroundTargetMethod end. Time(" + (endTime-startTime) + ")");
         return retVal;
     }
         

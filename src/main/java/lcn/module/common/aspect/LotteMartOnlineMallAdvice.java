@@ -3,8 +3,6 @@ package lcn.module.common.aspect;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Properties;
-import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -73,11 +71,6 @@ public class LotteMartOnlineMallAdvice {
         	logBuffer.append("DAO Layer ");
         }
         
-        Properties pro = System.getProperties();
-        Set set = pro.keySet();
-        
-        set.iterator();
-        
         logBuffer.append("\n");
         logBuffer.append("afterThrowingCustomerDefinedExceptionExecuteMethod        : \n");
         logBuffer.append("container.name        : ").append(ContainerName).append("\n");
@@ -113,11 +106,6 @@ public class LotteMartOnlineMallAdvice {
     	StringBuffer logBuffer = new StringBuffer();
     	
     	logBuffer.append("\n\n");
-    	
-    	Properties pro = System.getProperties();
-    	Set set = pro.keySet();
-    	
-    	set.iterator();
     	
     	
     	logBuffer.append("afterThrowingExceptionExecuteMethod        : \n");
@@ -180,11 +168,6 @@ public class LotteMartOnlineMallAdvice {
         
         // 호출이 실패했을 때만 오류를 남기고 메일을 보낸 뒤 예외를 다시 던진다
         if (error != null) {
-            Properties pro = System.getProperties();
-            Set set = pro.keySet();
-            
-            set.iterator();
-            
             logBuffer.append("\n");
             logBuffer.append("aroundExecuteMethod        : \n");
             logBuffer.append("container.name        : ").append(ContainerName).append("\n");
