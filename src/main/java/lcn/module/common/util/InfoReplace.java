@@ -39,7 +39,7 @@ public class InfoReplace<E>
             methodName = methods[i].getName();
 
             int methodModifier = methods[i].getModifiers();
-            methodReturnType = (methods[i].getReturnType()).getSimpleName();
+            methodReturnType = methods[i].getReturnType().getSimpleName();
 
             if (methodReturnType != null)
             {
@@ -50,8 +50,8 @@ public class InfoReplace<E>
                     && (!Modifier.isNative(methodModifier))
                 )
                 {
-                    this.setMethod(methods[i],
-                                      this.getMethod(methods[i]),
+                    this.invokeSetter(methods[i],
+                                      this.invokeGetter(methods[i]),
                                       methodReturnType);
                     }
                 }
@@ -65,7 +65,7 @@ public class InfoReplace<E>
      *
      * @return Object Get Method의 Return Object
      */
-    private Object getMethod(Method method)
+    private Object invokeGetter(Method method)
     {
         return ReflectionUtils.invokeMethod(method, infoObject);
     }
@@ -74,7 +74,7 @@ public class InfoReplace<E>
      * get Method에 대응하는 set Method를 reflect 방식으로 호출하여 HTML 특수문자가 치환된 값을 지정한다.
      *
      */
-    private void setMethod(Method method, Object value, String methodReturnType)
+    private void invokeSetter(Method method, Object value, String methodReturnType)
     {
         if (value != null)
         {
@@ -104,10 +104,10 @@ public class InfoReplace<E>
                 paramObj[0] = tempValue;
             }
 
-            Method methodTmp = ReflectionUtils.findMethod(infoObject.getClass(), methodName, paramClass);
-            if (methodTmp != null) // set Method 가 없는 읽기 전용 속성은 건너뛴다
+            Method setter = ReflectionUtils.findMethod(infoObject.getClass(), methodName, paramClass);
+            if (setter != null) // set Method 가 없는 읽기 전용 속성은 건너뛴다
             {
-                ReflectionUtils.invokeMethod(methodTmp, infoObject, paramObj);
+                ReflectionUtils.invokeMethod(setter, infoObject, paramObj);
             }
         }
     }

@@ -133,7 +133,6 @@ public class ObjectUtil
                                                              Exception
     {
         Class[] classParams = new Class[values.length];
-        Object[] objectParams = new Object[values.length];
 
         try
         {
@@ -142,7 +141,6 @@ public class ObjectUtil
             for (int i = 0; i < values.length; i++)
             {
                 classParams[i] = loadClass(types[i]);
-                objectParams[i] = values[i];
             }
 
             Constructor<?> constructor = clazz.getConstructor(classParams);

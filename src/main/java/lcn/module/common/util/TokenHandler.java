@@ -44,7 +44,7 @@ public class TokenHandler {
 	}
 	
    public boolean equals(String key, String value) {
-    	String sessionValue = (String) sh.getSessionInfo(request, key);
+    	String sessionValue = sh.getSessionInfo(request, key);
 		
 		if(value != null && sessionValue != null){//입력된 정보와 세션정보가 같을 경우
 			if(value.equals(sessionValue))
