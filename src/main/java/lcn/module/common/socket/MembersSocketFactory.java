@@ -109,7 +109,7 @@ public class MembersSocketFactory implements PoolableObjectFactory {
 		int portSeq = 1;
 
 		String portIgnoreFlag = config.getString ("members.server.portseq.ignore");
-		logger.info (String.format ("== members.server.port.ignore 설정값 : " + portIgnoreFlag));
+		logger.info ("== members.server.port.ignore 설정값 : " + portIgnoreFlag);
 		
 		if ("Y".equals(portIgnoreFlag)) {
 			portSeq = 1;
@@ -164,10 +164,10 @@ public class MembersSocketFactory implements PoolableObjectFactory {
 			}
 		}
 	}
-	protected void close (InputStream os) {
-		if (os != null) {
+	protected void close (InputStream is) {
+		if (is != null) {
 			try {
-				os.close ();
+				is.close ();
 			} catch (Exception e) {
 				logger.warn ("InputStream close에서 에러 발생", e);
 			}

@@ -7,7 +7,6 @@ import org.springframework.web.util.HtmlUtils;
 import lcn.module.common.paging.PageInfo;
 
 public class AppReviewPageNavigation {
-	private static final long serialVersionUID = -6772065436374526813L;
 	private PageInfo pages = null;
 	private String link = "";
 	private String pageIndexName = "";

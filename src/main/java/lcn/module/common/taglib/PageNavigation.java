@@ -181,7 +181,7 @@ public class PageNavigation extends AbstractHtmlElementTag {
 		StringBuffer sf=new StringBuffer();
 		JspWriter out=pageContext.getOut();
 		HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
-		String contextPath = ((HttpServletRequest) pageContext.getRequest()).getContextPath();
+		String contextPath = request.getContextPath();
 		
 		sf.append("<div class='").append(styleClass).append("'>");		
 		sf.append("<ul>");		
