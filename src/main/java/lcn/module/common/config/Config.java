@@ -190,8 +190,8 @@ public class Config {
 		return configFileMap;
 	}
 	
-	public static Long getLong(String cfg) {
-		String tmp = getString(cfg);
+	public static Long getLong(String key) {
+		String tmp = getString(key);
     	if (tmp != null && !"".equals(tmp.trim())) {
     		return Long.parseLong(tmp);
     	}

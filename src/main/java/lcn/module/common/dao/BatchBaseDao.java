@@ -50,8 +50,6 @@ public class BatchBaseDao extends SqlMapClientDaoSupport {
                             processedCount++;
                         }
                         executor.executeBatch();
-                        if (logger.isDebugEnabled()) {
-                        }
                         return processedCount;
                     }
                 });

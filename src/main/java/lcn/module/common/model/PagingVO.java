@@ -48,22 +48,22 @@ public class PagingVO extends BaseVO {
 		return currPageNo;
 	}
 	public void setCurrPageNo(String currPageNo) {
-		int tmpInt = 1;
+		int pageNo = 1;
 		if (currPageNo != null && currPageNo.length() != 0) {
 			try {
-				tmpInt = Integer.parseInt(currPageNo);
+				pageNo = Integer.parseInt(currPageNo);
 			} catch (Exception e) {
-				tmpInt = 1;
+				pageNo = 1;
 			}
 
-			if (tmpInt < 1) {
-				tmpInt = 1;
+			if (pageNo < 1) {
+				pageNo = 1;
 			}
 		} else {
 			this.currPageNo = "1";
 		}
 
-		this.currPageNo = String.valueOf(tmpInt);
+		this.currPageNo = String.valueOf(pageNo);
 	}
 	public int getSizePerPage() {
 		if(sizePerPage == 0) sizePerPage = 10;
@@ -74,8 +74,7 @@ public class PagingVO extends BaseVO {
 	}
 
 	public void calculateTotalPageCnt() {
-		int newTotalPageCnt = (totalCnt - 1) / getSizePerPage() + 1;
-		totalPageCnt = newTotalPageCnt;
+		totalPageCnt = (totalCnt - 1) / getSizePerPage() + 1;
 	}
 
 	public void calculateStartAndEndRowNo() {

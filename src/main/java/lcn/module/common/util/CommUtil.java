@@ -148,8 +148,6 @@ public class CommUtil
     {
         logger.error(th);
 
-        Throwable origEx = th;
-
         Throwable tmpTh = th;
         SQLException sqle = null;
 
@@ -464,8 +462,8 @@ public class CommUtil
      */
     public static void main(String[] args) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException
     {
-        System.out.println(CommUtil.addDays(-05));
-        System.out.println(CommUtil.addMonths(-02));
+        System.out.println(CommUtil.addDays(-5));
+        System.out.println(CommUtil.addMonths(-2));
     }
 
 }

@@ -62,7 +62,7 @@ public class ExceptionEmailHandler implements ExceptionHandler {
         text = StringUtil.replace(text, "{모니터링종류}", "예시쇼핑온라인몰에러모니터링");
 
         errorContents = "클래스명 : ";
-        errorContents = errorContents + targetClassName;
+        errorContents += targetClassName;
         errorContents += "\n";
         errorContents += "컨테이너명 : ";
         errorContents += ContainerName;
